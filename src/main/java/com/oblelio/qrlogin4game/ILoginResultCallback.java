@@ -1,0 +1,12 @@
+package com.oblelio.qrlogin4game;
+
+import com.oblelio.qrlogin4game.bean.LoginResult;
+
+/**
+ * Receives the outcome of a QR login started by ILoginHandler.
+ */
+public interface ILoginResultCallback {
+
+	public void handleLoginResult(LoginResult loginResult);
+	
+}
