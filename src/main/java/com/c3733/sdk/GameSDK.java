@@ -148,6 +148,8 @@ public final class GameSDK {
         // 检查是否需要更新SDK
         if(SdkHelper.shouldCheckUpdate(context))
             DexLoader.getInstance().init(context).checkSDKUpdate(context);
+        else
+            loadCore();
     }
 
     /**

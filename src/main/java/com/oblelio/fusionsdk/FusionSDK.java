@@ -334,12 +334,11 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 		try {
 			if (_adapter != null) {
 				_adapter.setAppActivity(activity);
+				FsLocalSaveHelper.getInstance().setLoginPlatform(
+						platformName);
 				// Login before the adapter reports init success is not dropped: the platform is
 				// kept and setIsInitSuccByLogin marks a retry for onInitSuccess.
 				if (_adapter.isSdkInitSucc()) {
-					FsLocalSaveHelper.getInstance().setLoginPlatform(
-							platformName);
-
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							// After a logout the adapter's switchLogin is used instead of login,

@@ -1,6 +1,6 @@
 package com.oblelio.qrlogin4game;
 
-import com.oblelio.qrlogin4game.bean.LoginResult;
+import com.oblelio.qrlogin4sdk.info.LoginResult;
 
 /**
  * Receives the outcome of a QR login started by ILoginHandler.

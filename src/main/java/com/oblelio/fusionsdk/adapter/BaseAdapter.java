@@ -227,7 +227,7 @@ public abstract class BaseAdapter implements IAdapter {
 						}
 					}
 					//统计SDK用户登录
-					ThirdSdkUtil.getInstance().statLoginAccount(_activity,_loginPlatform,sdkUserLoginRet.accountName);
+					ThirdSdkUtil.getInstance().statLoginAccount(_activity,FsLocalSaveHelper.getInstance().getLoginUUID(),sdkUserLoginRet.accountName);
 				}
 		});
 	}

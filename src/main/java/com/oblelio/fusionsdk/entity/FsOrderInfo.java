@@ -5,8 +5,8 @@ import com.oblelio.fusionsdk.util.MoneyUtil;
 import java.io.Serializable;
 
 /**
- * Order data for one purchase; money is held in yuan as a double, and conversions to cents or game
- * currency truncate.
+ * Order data for one purchase; money is held in yuan as a double; conversion to cents rounds,
+ * conversion to game currency truncates.
  */
 public class FsOrderInfo implements Serializable {
 
@@ -91,9 +91,7 @@ public class FsOrderInfo implements Serializable {
 	 * 返回以分为单位的金额
 	 */
 	public long getPayMoneyLong() {
-		// The cast truncates, so double rounding can lose a cent; for example 0.29 * 100 is
-		// 28.999999999999996, which becomes 28.
-		return (long)(payMoney*100);
+		return Math.round(payMoney*100);
 	}
 
 	/**

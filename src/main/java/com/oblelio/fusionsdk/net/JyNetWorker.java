@@ -5,11 +5,11 @@ import android.content.Context;
 import com.oblelio.fusionsdk.entity.FsInitParams;
 import com.oblelio.fusionsdk.helper.FsLocalSaveHelper;
 import com.oblelio.fusionsdk.helper.FusionConfigHelper;
+import com.oblelio.fusionsdk.helper.JyGameHelper;
 import com.oblelio.fusionsdk.inf.ApiRequestCallback;
 import com.oblelio.fusionsdk.inf.JyRequestCallback;
 import com.oblelio.fusionsdk.util.JyJsonObject;
 import com.oblelio.fusionsdk.util.JyLog;
-import com.oblelio.fusionsdk.util.JyMD5;
 import com.oblelio.fusionsdk.util.PostParamesUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -74,7 +74,7 @@ public class JyNetWorker {
             map.put("data", URLEncoder.encode(jsonObject.toString(),"UTF-8"));
             // The sign is the MD5 of the sign string followed by appKey and then secret; this
             // order must match what the server computes.
-            map.put("sign", JyMD5.stringToMD5(createSignString + appKey + secret));
+            map.put("sign", JyGameHelper.stringToMD5(createSignString + appKey + secret));
         } catch (UnsupportedEncodingException e) {
             JyLog.e(e.getMessage(), e);
             return null;

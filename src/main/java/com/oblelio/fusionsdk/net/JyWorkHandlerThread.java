@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.oblelio.fusionsdk.inf.JyRequestCallback;
-import com.oblelio.fusionsdk.util.DialogUtil;
+import com.oblelio.fusionsdk.util.LoadingProgressDialog;
 
 /**
  * Handler 内部工作线程
@@ -56,7 +56,7 @@ public class JyWorkHandlerThread extends HandlerThread{
         // The dialog is shown only when a context is given, matching the arg2 flag set in
         // startRequestData.
         if(context!=null)
-            DialogUtil.getInstance().showLoadingDialog(context,"");
+            LoadingProgressDialog.getInstance().showProgressDialog(context,"");
         return mLwWorkHandler;
     }
 
@@ -95,7 +95,7 @@ public class JyWorkHandlerThread extends HandlerThread{
             JyNetUtil.postRequest(data.getString("url_key"), (JyRequestCallback)msg.obj, msg.what, parames);
             // The dialog is dismissed only after postRequest returns, whether it succeeded or not.
             if(msg.arg2 == lw_dismiss_load_dialog){
-                DialogUtil.getInstance().dismissLoadingDialog();
+                LoadingProgressDialog.getInstance().disProgressDialog();
             }
         }
     }

@@ -187,16 +187,14 @@ public class CustomResourceMgmt {
                     .create();
         } else {
             drawable = new StateListDrawable();
+            Drawable checkedHasPress = mResources.getDrawable(pressedCheckedId);
+            drawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_checked}, checkedHasPress);
+
             Drawable picked = mResources.getDrawable(checkedId);
             drawable.addState(new int[]{android.R.attr.state_checked}, picked);
 
             Drawable unpick = mResources.getDrawable(pressedId);
             drawable.addState(new int[]{android.R.attr.state_pressed}, unpick);
-
-            Drawable checkedHasPress = mResources.getDrawable(pressedCheckedId);
-            // The pressed+checked entry comes after state_checked and state_pressed, and the first
-            // match wins, so it can never be picked.
-            drawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_checked}, checkedHasPress);
 
             Drawable normal = mResources.getDrawable(normalId);
             // An empty state set matches any state, so it has to come last as the fallback.

@@ -1,0 +1,8 @@
+package com.oblelio.fusionsdk.inf;
+
+import java.util.Map;
+
+public interface ApiCheckSdkCallback {
+
+	public void onCheckSdkCallback(Map<String, Object> ret);
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Yijie channel SDK (com.snowfish.cn.ganga.helper): the signed-in channel user.
+package com.snowfish.cn.ganga.helper;
+
+public class SFOnlineUser {
+    private final String productCode;
+    private final String channelId;
+    private final String channelUserId;
+    private final String token;
+
+    SFOnlineUser(String productCode, String channelId, String channelUserId, String token) {
+        this.productCode = productCode;
+        this.channelId = channelId;
+        this.channelUserId = channelUserId;
+        this.token = token;
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getChannelUserId() {
+        return channelUserId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
