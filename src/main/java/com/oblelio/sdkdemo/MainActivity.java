@@ -24,6 +24,10 @@ import com.oblelio.fusionsdk.entity.FsPayParams;
 import com.oblelio.fusionsdk.entity.GameRoleInfo;
 import com.oblelio.fusionsdk.entity.LoginUserInfo;
 import com.oblelio.fusionsdk.listener.FsListener;
+import com.oblelio.qrlogin4sdk.QrLogin4SDKManager;
+import com.oblelio.qrlogin4sdk.inf.IQrLoginCallBack;
+import com.oblelio.qrlogin4sdk.info.AccountInfo;
+import com.oblelio.qrlogin4sdk.info.QrLoginPostParams;
 
 /**
  * 演示游戏: 把生命周期转给FusionSDK, 初始化SDK, 每个游戏调用一个按钮, 回调显示在下方.
@@ -166,9 +170,15 @@ public class MainActivity extends Activity {
 				FusionSDK.getInstance().logout(MainActivity.this);
 			}
 		});
-		addButton("退出", new View.OnClickListener() {
+		addButton("扫码登录", new View.OnClickListener() {
 			public void onClick(View v) {
-				FusionSDK.getInstance().exit(MainActivity.this);
+				QrLoginPostParams params = new QrLoginPostParams(setting("qr_api_url"), setting("qr_api_key"));
+				QrLogin4SDKManager.getInstance().qrLogin(MainActivity.this, params, true, new IQrLoginCallBack() {
+					public void qrLoginResult(int code, String msg, AccountInfo account) {
+						show("IQrLoginCallBack.qrLoginResult " + code + " " + msg
+								+ (account == null ? "" : " account=" + account.account_name));
+					}
+				});
 			}
 		});
 		addButton("GameSDK初始化", new View.OnClickListener() {
@@ -209,6 +219,11 @@ public class MainActivity extends Activity {
 				GameSDK.defaultSDK().exit(MainActivity.this, gameSdkListener);
 			}
 		});
+		addButton("退出", new View.OnClickListener() {
+			public void onClick(View v) {
+				FusionSDK.getInstance().exit(MainActivity.this);
+			}
+		});
 		buttons.addView(output);
 	}
 
@@ -217,6 +232,10 @@ public class MainActivity extends Activity {
 		button.setText(word);
 		button.setOnClickListener(onClick);
 		buttons.addView(button);
+	}
+
+	private String setting(String name) {
+		return getString(getResources().getIdentifier(name, "string", getPackageName()));
 	}
 
 	private GameRoleInfo role(int dataType) {

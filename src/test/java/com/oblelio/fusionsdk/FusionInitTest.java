@@ -48,6 +48,7 @@ public class FusionInitTest extends FusionTestBase {
 
     @Test
     public void withoutServerAddressActivationIsSentOnceAndRemembered() throws Exception {
+        long t0 = System.nanoTime();
         param("fs_sdk_url", "");
         JyMiYue.FS_SDK_URL = server() + "fusion/";
         FsInitParams p = initParams();
@@ -56,6 +57,7 @@ public class FusionInitTest extends FusionTestBase {
         SharedPreferences sp = activity.getSharedPreferences("OBLELIO_ACTIVATION_INFO", Context.MODE_PRIVATE);
         waitUntil(() -> sp.getBoolean("isActivation", false), 10);
         assertEquals(1, logs("activate{"));
+        System.err.println("TIMING1 " + (System.nanoTime() - t0) / 1000000);
         init(p);
         waitFor("initSuccess");
         settle(1000);

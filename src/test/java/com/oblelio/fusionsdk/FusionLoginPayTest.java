@@ -76,14 +76,15 @@ public class FusionLoginPayTest extends FusionTestBase {
     @Test
     public void payIsRefusedWithoutLoginOrBelowZeroAndNothingIsSent() {
         FsLocalSaveHelper.getInstance().setLoginUUID(null);
+        rec.events.clear();
         SFOnlineHelper.clearCalls();
         pay(6);
         pay(-1);
         settle(500);
         assertTrue(ShadowToast.showedToast("暂未登录不可使用充值功能"));
         assertTrue(ShadowToast.showedToast("充值金额不能小于0"));
-        assertTrue(rec.events.isEmpty());
-        assertTrue(SFOnlineHelper.calls().isEmpty());
+        assertEquals("[]", rec.events.toString());
+        assertEquals("[]", SFOnlineHelper.calls().toString());
     }
 
     @Test

@@ -169,7 +169,7 @@ public class FusionRoleExitTest extends FusionTestBase {
         assertEquals("7 true", got[0]);
         assertEquals("yijie", new JSONObject(answer).getJSONObject("ext_info").getString("sdk_name"));
         // an address the server does not serve is tried three times
-        assertEquals("响应码：404", JyNetUtil.getRequest(server() + "fusion/none", null, 7));
+        assertEquals("响应码：404", JyNetUtil.getRequest(server() + "none", null, 7));
         assertEquals(3, logs("request net error"));
     }
 }

@@ -2,6 +2,7 @@ package com.oblelio.sdkdemo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,8 +12,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.oblelio.fusionsdk.SDKLaunchActivity;
+import com.oblelio.qrlogin4sdk.ui.StartQRActivity;
 import com.oblelio.standin.StandInServer;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -55,16 +61,42 @@ public class DemoStart {
             }
             System.out.println("> " + ((Button) child).getText());
             child.performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && StartQRActivity.class.getName().equals(started.getComponent().getClassName())) {
+                scanQrCode(started, server);
+            }
             waitForCallbacks(1);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && dialog.isShowing()) {
-                System.out.println("  dialog: " + shadowOf(dialog).getMessage() + " -> "
-                        + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                Button choice = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                if (!"退出游戏".contentEquals(choice.getText())) {
+                    choice = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+                }
+                System.out.println("  dialog: " + shadowOf(dialog).getMessage() + " -> " + choice.getText());
+                choice.performClick();
                 waitForCallbacks(1);
             }
         }
         server.stop();
+    }
+
+    /**
+     * The host's part of the QR login: builds the scan screen the demo opened, presses its scan
+     * button and answers the scanner intent with a code fetched from the stand-in QR server, as the
+     * phone's camera would read it off the web page.
+     */
+    private void scanQrCode(Intent intent, StandInServer server) throws Exception {
+        Activity screen = Robolectric.buildActivity(StartQRActivity.class, intent).setup().get();
+        int scan = screen.getResources().getIdentifier("scan_button", "id", screen.getPackageName());
+        screen.findViewById(scan).performClick();
+        ShadowActivity.IntentForResult scanner = shadowOf(screen).getNextStartedActivityForResult();
+        String code;
+        try (InputStream in = new URL(server.baseUrl() + "qr/code").openStream()) {
+            code = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        System.out.println("  scanner reads " + code);
+        shadowOf(screen).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
     }
 
     /** Runs the main looper until the game has received `count` more callbacks, 5 s at most. */
