@@ -11,6 +11,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Iterator;
@@ -70,6 +71,8 @@ public final class FusionServer {
     static final String PAY_ARGS_KEY = "YOUR_PAY_ARGS_AES_KEY";
     static final double MAX_PAY_MONEY = 10000;
 
+    private static final List<String> PATHS = Arrays.asList("sdk/activate", "sdk/check", "user/login",
+            "pay/request", "pay/notify", "sdk/ext_info");
     private static final Map<String, String> APP_KEYS = Collections.singletonMap("1001", "fs_demo_key_1001");
     private static final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
     private static final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
@@ -89,9 +92,11 @@ public final class FusionServer {
             String path = exchange.getRequestURI().getPath().substring("/fusion/".length());
             String form = "GET".equals(exchange.getRequestMethod()) ? exchange.getRequestURI().getRawQuery()
                     : new String(StandInServer.readBody(exchange), StandardCharsets.UTF_8);
-            JSONObject answer;
+            JSONObject answer = null;
             try {
-                answer = answer(path, StandInServer.parseForm(form), exchange.getRequestHeaders().getFirst("Host"));
+                if (PATHS.contains(path)) {
+                    answer = answer(path, StandInServer.parseForm(form), exchange.getRequestHeaders().getFirst("Host"));
+                }
             } catch (JSONException | IllegalArgumentException e) {
                 answer = result(1001, "data is no JSON object: " + e.getMessage());
             }

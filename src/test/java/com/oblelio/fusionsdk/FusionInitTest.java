@@ -15,6 +15,7 @@ import com.oblelio.fusionsdk.adapter.BaseAdapter;
 import com.oblelio.fusionsdk.constant.JyMiYue;
 import com.oblelio.fusionsdk.entity.FsInitParams;
 import com.oblelio.fusionsdk.thirdsdk.ThirdSdkDdyouxi;
+import com.oblelio.standin.StandInServer;
 import com.snowfish.cn.ganga.helper.SFOnlineHelper;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -48,7 +49,6 @@ public class FusionInitTest extends FusionTestBase {
 
     @Test
     public void withoutServerAddressActivationIsSentOnceAndRemembered() throws Exception {
-        long t0 = System.nanoTime();
         param("fs_sdk_url", "");
         JyMiYue.FS_SDK_URL = server() + "fusion/";
         FsInitParams p = initParams();
@@ -57,7 +57,6 @@ public class FusionInitTest extends FusionTestBase {
         SharedPreferences sp = activity.getSharedPreferences("OBLELIO_ACTIVATION_INFO", Context.MODE_PRIVATE);
         waitUntil(() -> sp.getBoolean("isActivation", false), 10);
         assertEquals(1, logs("activate{"));
-        System.err.println("TIMING1 " + (System.nanoTime() - t0) / 1000000);
         init(p);
         waitFor("initSuccess");
         settle(1000);
@@ -65,7 +64,9 @@ public class FusionInitTest extends FusionTestBase {
     }
 
     @Test
-    public void configStartsBuglyDdyouxiAndTheDebugDialog() {
+    public void configStartsBuglyDdyouxiAndTheDebugDialog() throws Exception {
+        // Bugly reports to this machine, not to its own server
+        CrashReport.setServerUrl(StandInServer.shared().baseUrl() + "bugly");
         param("is_bugly", "1");
         param("stat_3rd_sdk", "ddyouxi");
         param("pay_3rd_sdk", "ddyouxi");
