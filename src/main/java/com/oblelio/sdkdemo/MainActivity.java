@@ -146,6 +146,7 @@ public class MainActivity extends Activity {
 		addButton("提交角色", new View.OnClickListener() {
 			public void onClick(View v) {
 				FusionSDK.getInstance().submitGameRoleInfo(MainActivity.this, role(GameRoleInfo.COMMIT_LOGIN));
+				show("FusionSDK.submitGameRoleInfo done");
 			}
 		});
 		addButton("支付", new View.OnClickListener() {
