@@ -119,7 +119,7 @@ public final class FusionServer {
         if (appKey == null) {
             return result(1002, "unknown fs_app_id " + data.optString("fs_app_id"));
         }
-        if (!md5(signString(data) + appKey + SECRET).equals(form.get("sign"))) {
+        if (!StandInServer.md5(signString(data) + appKey + SECRET).equals(form.get("sign"))) {
             return result(1003, "bad sign");
         }
         long now = System.currentTimeMillis() / 1000;
@@ -166,7 +166,7 @@ public final class FusionServer {
         sessions.put(uuid, account);
         JSONObject detail = data.optJSONObject("account_detail");
         return result(0, "ok").put("login_account", account).put("login_uuid", uuid)
-                .put("token", md5(uuid + account)).put("platform_uid", uid)
+                .put("token", StandInServer.md5(uuid + account)).put("platform_uid", uid)
                 .put("platform_token", detail == null ? "" : detail.optString("token"))
                 .put("platform_time", String.valueOf(now))
                 .put("fs_login_exts", new JSONObject().put("channel_tag", data.optString("channel_tag"))
@@ -240,18 +240,6 @@ public final class FusionServer {
                             : json.optString(key));
         }
         return sb.toString();
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xFF));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static String aesEncrypt(String plain) {

@@ -4,14 +4,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
 
 /**
  * Stand-in for the QR login server of com.oblelio.qrlogin4sdk (QrLoginHandler's POST).
@@ -52,7 +51,7 @@ public final class QrServer {
         } else if (path.equals("/qr/login") && ex.getRequestMethod().equals("POST")) {
             Map<String, String> f = StandInServer.parseForm(new String(StandInServer.readBody(ex), StandardCharsets.UTF_8));
             String code = f.getOrDefault("qrcode", "");
-            String sign = md5(code + f.getOrDefault("platform_name", "") + f.getOrDefault("login_time", "") + API_KEY);
+            String sign = StandInServer.md5(code + f.getOrDefault("platform_name", "") + f.getOrDefault("login_time", "") + API_KEY);
             if (!sign.equals(f.get("sign"))) {
                 StandInServer.sendJson(ex, 200, "{\"code\":4001,\"msg\":\"签名错误\"}");
                 return;
@@ -64,35 +63,12 @@ public final class QrServer {
             }
             long expire = System.currentTimeMillis() / 1000 + 7200;
             StandInServer.sendJson(ex, 200, "{\"code\":0,\"msg\":\"登录成功\",\"game_id\":" + Integer.parseInt(a.get("game_id"))
-                    + ",\"account_name\":" + q(a.get("account_name")) + ",\"platform_name\":" + q(f.get("platform_name"))
+                    + ",\"account_name\":" + JSONObject.quote(a.get("account_name")) + ",\"platform_name\":" + JSONObject.quote(f.get("platform_name"))
                     + ",\"agent_id\":" + Integer.parseInt(a.get("agent_id")) + ",\"server_id\":" + Integer.parseInt(a.get("server_id"))
-                    + ",\"role_id\":" + q(a.get("role_id")) + ",\"ext\":" + q(f.getOrDefault("ext", ""))
-                    + ",\"token\":" + q(md5(code + expire)) + ",\"token_expire_time\":" + expire + "}");
+                    + ",\"role_id\":" + JSONObject.quote(a.get("role_id")) + ",\"ext\":" + JSONObject.quote(f.getOrDefault("ext", ""))
+                    + ",\"token\":" + JSONObject.quote(StandInServer.md5(code + expire)) + ",\"token_expire_time\":" + expire + "}");
         } else {
             StandInServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String q(String s) {
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                b.append('\\').append(c);
-            } else if (c < 0x20) {
-                b.append(String.format("\\u%04x", (int) c));
-            } else {
-                b.append(c);
-            }
-        }
-        return b.append('"').toString();
     }
 }
