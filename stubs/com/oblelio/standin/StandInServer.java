@@ -57,11 +57,6 @@ public final class StandInServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        StandInServer s = start(Integer.getInteger("standin.port", 18090));
-        System.out.println("stand-in servers at " + s.baseUrl());
-    }
-
     static byte[] readBody(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

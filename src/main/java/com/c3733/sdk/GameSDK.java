@@ -148,8 +148,11 @@ public final class GameSDK {
         // 检查是否需要更新SDK
         if(SdkHelper.shouldCheckUpdate(context))
             DexLoader.getInstance().init(context).checkSDKUpdate(context);
-        else
+        else {
+            DexLoader.getInstance().init(context);
+            initialized = true;
             loadCore();
+        }
     }
 
     /**

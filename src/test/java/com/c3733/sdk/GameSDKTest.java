@@ -85,11 +85,17 @@ public class GameSDKTest {
     }
 
     @Test
-    public void initWithoutNetworkLoadsTheShippedCore() throws Exception {
+    public void initWithoutNetworkLoadsTheWaitingUpdateAndASecondInitKeepsTheCoreAndLogin() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        writeCoreJar("update.jar", "com.c3733.sdk.core.CoreSDK");
+        initAndLogin();
+        assertEquals("2", coreVersion());
+        SDKInterface core = sdk.core;
         sdk.init(activity, listener);
-        await("initSuccess");
-        assertEquals("1", coreVersion());
+        assertEquals("initSuccess", events.get(2));
+        assertSame(core, sdk.core);
+        sdk.pay(activity, new PayParams("o1", 6, "p1", "gems", "60 gems", "x"), listener);
+        assertEquals("payError unpaid: o1", events.get(3));
     }
 
     @Test
@@ -103,11 +109,7 @@ public class GameSDKTest {
 
     @Test
     public void coreThatCannotLoadIsDeletedAndTheNextInitRetries() throws Exception {
-        Manifest manifest = new Manifest();
-        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-        manifest.getMainAttributes().putValue("Core-Class", "com.c3733.sdk.core.Missing");
-        manifest.getMainAttributes().putValue("Core-Version", "2");
-        new JarOutputStream(new FileOutputStream(libsFile("core.jar")), manifest).close();
+        writeCoreJar("core.jar", "com.c3733.sdk.core.Missing");
         sdk.init(activity, listener);
         await("initFailure 动态库加载失败");
         assertNull(sdk.core);
@@ -193,6 +195,14 @@ public class GameSDKTest {
 
     private File libsFile(String name) {
         return new File(DexLoader.getLibsDir(app), name);
+    }
+
+    private void writeCoreJar(String name, String coreClass) throws Exception {
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().putValue("Core-Class", coreClass);
+        manifest.getMainAttributes().putValue("Core-Version", "2");
+        new JarOutputStream(new FileOutputStream(libsFile(name)), manifest).close();
     }
 
     private String coreVersion() throws Exception {

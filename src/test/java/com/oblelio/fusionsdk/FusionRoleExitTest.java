@@ -2,6 +2,7 @@ package com.oblelio.fusionsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,10 +80,15 @@ public class FusionRoleExitTest extends FusionTestBase {
     @Test
     public void logoutIsKeptAndTheNextLoginSwitches() {
         login();
+        String first = rec.user.getLoginAccount();
+        FusionSDK.getInstance().submitGameRoleInfo(activity, role(3));
         FusionSDK.getInstance().logout(activity);
         waitFor("logoutSuccess");
         assertTrue(FsLocalSaveHelper.getInstance().isLogoutState());
+        // after a logout, another channel user's login is a login, not an account switch
+        SFOnlineHelper.switchUser();
         login();
+        assertNotEquals(first, rec.user.getLoginAccount());
         assertFalse(FsLocalSaveHelper.getInstance().isLogoutState());
         // in game, a login answering another channel user is taken as a logout
         FusionSDK.getInstance().submitGameRoleInfo(activity, role(3));

@@ -89,6 +89,7 @@ public class SDKyijieAdapter extends BaseAdapter {
 					
 					@Override
 					public void onLogout(Object obj) {
+						isInTheGame = false;
 						afterLogoutSDK();
 					}
 				});
