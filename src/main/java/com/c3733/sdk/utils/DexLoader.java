@@ -136,16 +136,19 @@ public final class DexLoader {
         try {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
                 throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
-            InputStream in = conn.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1)
-                out.write(buf, 0, n);
+            copy(conn.getInputStream(), out);
             return out.toByteArray();
         } finally {
             conn.disconnect();
         }
+    }
+
+    static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1)
+            out.write(buf, 0, n);
     }
 
     static void close(Closeable c) {

@@ -49,10 +49,7 @@ public final class SdkHelper {
         try {
             in = context.getAssets().open(CORE_ASSET);
             out = new FileOutputStream(core);
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1)
-                out.write(buf, 0, n);
+            DexLoader.copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();
             core.delete();
