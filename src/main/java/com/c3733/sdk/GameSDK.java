@@ -182,11 +182,12 @@ public final class GameSDK {
         }
 
         try {
-            // If init throws, core stays non-null, so later calls still reach the core even though
-            // failure was reported.
             core.init();
         } catch (Exception e) {
             e.printStackTrace();
+            // A core whose init failed is dropped, so later calls see the SDK as not initialised
+            // and a repeated init loads the core again.
+            core = null;
             if(initListener != null)
                 initListener.initFailure("动态库加载失败");
         }
