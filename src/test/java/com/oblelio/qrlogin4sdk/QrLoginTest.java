@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.oblelio.qrlogin4sdk.info.AccountInfo;
 import com.oblelio.qrlogin4sdk.info.QrConstant;
@@ -134,5 +135,10 @@ public class QrLoginTest {
         assertFalse(b.isFinishing());
         QrLogin4SDKManager.getInstance().qrLogout();
         assertTrue(b.isFinishing());
+
+        // a support-library host may open the scan screen for a result with the SDK's request code
+        FragmentActivity compat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        compat.startActivityForResult(new Intent(compat, StartQRActivity.class), QrConstant.QR_REQUESTCODE);
+        assertEquals(QrConstant.QR_REQUESTCODE, shadowOf(compat).getNextStartedActivityForResult().requestCode);
     }
 }

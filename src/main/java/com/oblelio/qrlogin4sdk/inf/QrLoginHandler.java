@@ -89,7 +89,7 @@ public class QrLoginHandler implements IQrResulCallBack {
 		
 		// Read from static state, not from the Intent extra.
 		QrLoginPostParams loginParam =  QrLoginSDKInfo.loginPostParams;
-		Log.e("qrCode", qrCode);
+		Log.e("qrCode", String.valueOf(qrCode));
 		LoginResult result = null;
 		// Checks run in order: callback, params, apiUrl, then an empty qrCode gives R104.
 		if (iQrLoginCallBack==null) {
@@ -161,6 +161,7 @@ public class QrLoginHandler implements IQrResulCallBack {
 					// Example: a 500 reply gives code 201 and the message ending in "code=500".
 					result = new LoginResult(LoginCode.C201,"网络状态异常code=" + code);
 				}
+				httpClient.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = LoginCode.R106;
