@@ -55,13 +55,14 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 		}
 	}
 
-	private void checkLoadFusionConfig(Activity activity, FsListener listener) {
+	private boolean checkLoadFusionConfig(Activity activity, FsListener listener) {
 		boolean b = FusionConfigHelper.getInstance().setSdkConfig(activity);
 		if (!b) {
 			String tip = "找不到SDK配置,请检查assets文件下是否有配置文件!";
 			showErrorTip(activity, tip);
 			doFsListenerFailed(listener, tip);
 		}
+		return b;
 	}
 
 	private void doFsListenerFailed(FsListener listener, String msg) {
@@ -230,9 +231,10 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 	public void init(final Activity activity, FsInitParams initParams,
 			FsListener listener) {
 		JyLog.i("FusionSDK init");
-		// A missing config only reports failure; it does not stop init, so the adapter lookup
-		// below still runs and the listener can get onInitFailed twice.
-		checkLoadFusionConfig(activity, listener);
+		// A missing config reports failure once and stops init.
+		if (!checkLoadFusionConfig(activity, listener)) {
+			return;
+		}
 		_adapter = AdapterManager.initAdapter(activity);
 		if (_adapter == null) {
 			String msg = "初始化SDK适配器失败";

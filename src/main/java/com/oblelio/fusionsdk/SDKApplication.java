@@ -23,7 +23,7 @@ public class SDKApplication extends Application {
 		// Adapter Application class is found by name, e.g. sdk name "ABC" gives
 		// com.oblelio.fusionsdk.adapter.SDKabcApplication.
 		String className = "com.oblelio.fusionsdk.adapter.SDK" 
-				+ FusionConfigHelper.getInstance().getSdkName().toLowerCase(Locale.getDefault()) + "Application";
+				+ FusionConfigHelper.getInstance().getSdkName().toLowerCase(Locale.ROOT) + "Application";
 		try {
 			Class<?> adapterClass = Class.forName(className);
 			return (IApplicationListener) adapterClass.newInstance();

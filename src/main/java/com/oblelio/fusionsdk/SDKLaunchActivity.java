@@ -74,9 +74,9 @@ public class SDKLaunchActivity extends Activity {
 			Context context = this;
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo
 					(context.getPackageName(), PackageManager.GET_META_DATA);
-			// FS_GAME_ACTIVITY_NAME meta-data overrides the default Cocos2d-x activity; a missing
-			// metaData bundle throws a NullPointerException that is not caught.
-			String activityName = appInfo.metaData.getString("FS_GAME_ACTIVITY_NAME");
+			// FS_GAME_ACTIVITY_NAME meta-data overrides the default Cocos2d-x activity; without any
+			// meta-data the default is started.
+			String activityName = appInfo.metaData == null ? null : appInfo.metaData.getString("FS_GAME_ACTIVITY_NAME");
 			if (activityName != null) {
 				gameActivityName = activityName;
 			}

@@ -21,6 +21,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -81,7 +82,16 @@ public class FusionInitTest extends FusionTestBase {
     }
 
     @Test
-    public void sdkNameWithoutAdapterFailsInit() {
+    public void sdkNameFindsItsAdapterInATurkishLocaleAndOneWithoutAdapterFailsInit() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            param("sdk_name", "YIJIE");
+            init(initParams());
+            waitFor("initSuccess");
+        } finally {
+            Locale.setDefault(locale);
+        }
         param("sdk_name", "nochannel");
         init(initParams());
         assertEquals("initFailed 1 -1 初始化SDK适配器失败", waitFor("initFailed"));

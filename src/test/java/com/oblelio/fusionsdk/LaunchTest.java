@@ -35,6 +35,12 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertGameOpened(shadowOf(launch).getNextStartedActivity());
         assertTrue(launch.isFinishing());
+
+        // an app with no meta-data at all gets the default game activity
+        shadowOf(launch.getPackageManager()).getInternalMutablePackageInfo(launch.getPackageName()).applicationInfo.metaData = null;
+        launch = Robolectric.buildActivity(SDKLaunchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("org.cocos2dx.lua.AppActivity", shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,9 +1,13 @@
 package com.oblelio.fusionsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.oblelio.fusionsdk.adapter.SDKtitanApplication;
 import com.oblelio.fusionsdk.helper.FusionConfigHelper;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,5 +22,19 @@ public class SDKApplicationTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SDKApplication);
         assertEquals("yijie", FusionConfigHelper.getInstance().getSdkName());
         assertEquals(1001, FusionConfigHelper.getInstance().getFsAppID());
+    }
+
+    @Test
+    public void adapterApplicationIsFoundByTheSdkNameInATurkishLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        FusionConfigHelper.getInstance().setSdkParam("sdk_name", "TITAN");
+        try {
+            new SDKApplication().attachBaseContext(RuntimeEnvironment.getApplication());
+            assertSame(RuntimeEnvironment.getApplication(), SDKtitanApplication.attached);
+        } finally {
+            Locale.setDefault(locale);
+            FusionConfigHelper.getInstance().setSdkParam("sdk_name", "yijie");
+        }
     }
 }

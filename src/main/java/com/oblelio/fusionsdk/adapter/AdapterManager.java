@@ -28,7 +28,7 @@ public class AdapterManager {
 		// "com.oblelio.fusionsdk.adapter.SDKyijieAdapter", so adapter classes must follow that
 		// exact casing.
 		String reflectClassStr = "com.oblelio.fusionsdk.adapter.SDK"
-				+ sdkName.toLowerCase(Locale.getDefault()) + "Adapter";
+				+ sdkName.toLowerCase(Locale.ROOT) + "Adapter";
 
 		try {
 			Class<?> reflectClass = Class.forName(reflectClassStr);

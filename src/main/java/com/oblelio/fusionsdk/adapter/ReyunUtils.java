@@ -24,7 +24,7 @@ public class ReyunUtils {
 			ApplicationInfo appInfo = _activity.getPackageManager()
 					.getApplicationInfo(_activity.getPackageName(),
 							PackageManager.GET_META_DATA);
-			snowFishChannelId = appInfo.metaData.getString("com.snowfish.channelid");
+			snowFishChannelId = appInfo.metaData == null ? null : appInfo.metaData.getString("com.snowfish.channelid");
 			snowFishChannelId = snowFishChannelId == null ? "" : snowFishChannelId.toUpperCase().replace(" ", "");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

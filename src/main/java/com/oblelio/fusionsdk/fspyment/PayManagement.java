@@ -111,6 +111,7 @@ public class PayManagement {
 								pay4Adapter(act, fsBillNo, payArgs, fsPayParam, gameRoleInfo);
 							} else if (FUSION_PAY_TYPE_3RD_SDK == paytype) {
 								Toast.makeText(act, "无third方式,请联系客服.", Toast.LENGTH_LONG).show();						
+								afterPaySDKFailed(code, "无third方式,请联系客服.");
 							} else {
 								pay4Adapter(act, fsBillNo, payArgs, fsPayParam, gameRoleInfo);
 							}

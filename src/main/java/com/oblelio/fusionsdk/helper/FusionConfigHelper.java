@@ -89,6 +89,7 @@ public class FusionConfigHelper {
 			while ((line = br.readLine()) != null) {
 				Result = Result + line;
 			}
+			br.close();
 			re = Result;
 		} catch (Exception e) {
 			JyLog.e(e.getMessage(), e);
@@ -162,7 +163,7 @@ public class FusionConfigHelper {
 
 		byte[] strRes = AzDG.decrypt(configFile, aesKey.getBytes());
 
-		_keyValues = new HashMap<String, String>();
+		HashMap<String, String> keyValues = new HashMap<String, String>();
 		try {
 			JSONObject akJson = new JSONObject(new String(strRes));
 
@@ -176,7 +177,7 @@ public class FusionConfigHelper {
 				Iterator<String> it = sdkItem.keys();
 				while (it.hasNext()) {
 					String key = it.next();
-					_keyValues.put(key, sdkItem.optString(key));
+					keyValues.put(key, sdkItem.optString(key));
 				}
 			} else {
 				JyLog.e("SDK配置文件错误！配置项为空！");
@@ -187,6 +188,7 @@ public class FusionConfigHelper {
 			JyLog.e(exx.getMessage(), exx);
 			return false;
 		}
+		_keyValues = keyValues;
 		return true;
 	}
 

@@ -105,17 +105,13 @@ public abstract class ApiRequestCallback implements JyRequestCallback, ApiNetwor
 		// well.
 		if(dialogHandler != null) dialogHandler.sendEmptyMessage(1);
 		// Result handling runs on the UI thread so subclass callbacks and the network-error dialog
-		// can touch views. Any exception in it, including a bad cast of "code", is logged and
-		// swallowed.
+		// can touch views. Any exception in it is logged and swallowed.
 		context.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
 					if(isNetworkSucc) {
 						Map<String, Object> dataMap = PostParamesUtil.getMapForJson(result);
-						if (dataMap != null) {
-							// Unboxing assumes "code" is present and an Integer. A missing key
-							// throws NullPointerException, which the catch below absorbs, so
-							// neither callback runs.
+						if (dataMap != null && dataMap.get("code") instanceof Integer) {
 							int resultCode = (Integer) dataMap.get("code");
 							String tip = (String) dataMap.get("msg");
 							onApiRequestCallback(resultCode, tip, dataMap);
@@ -123,8 +119,8 @@ public abstract class ApiRequestCallback implements JyRequestCallback, ApiNetwor
 							// the raw JSON form. onApiRequestJsonCallback defaults to a no-op.
 							onApiRequestJsonCallback(resultCode, tip, new JSONObject(result));
 						} else {
-							// A body that parses to no map is reported as resultCode -1, with a
-							// null map and a null JSONObject.
+							// A body that parses to no map, or to one without an integer "code", is
+							// reported as resultCode -1, with a null map and a null JSONObject.
 							onApiRequestCallback(-1, "API请求发生服务器错误！请联系GM解决", null);
 							onApiRequestJsonCallback(-1, "API请求发生服务器错误！请联系GM解决", null);
 						}

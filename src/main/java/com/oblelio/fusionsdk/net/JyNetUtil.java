@@ -139,6 +139,7 @@ public class JyNetUtil {
                 result.resultContent="响应码："+code;
                 JyLog.e("request net error,times" + getRequestTimes + "响应吗：" + code);
             }
+            defaultHttpClient.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             JyLog.e("request connect fail:"+e.getMessage(), e);
             result.resultContent="网络请求失败"+e.getMessage();

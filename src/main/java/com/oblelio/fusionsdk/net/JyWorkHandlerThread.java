@@ -29,9 +29,11 @@ public class JyWorkHandlerThread extends HandlerThread{
         super(name);
     }
     /**
-     * Only drops the reference; the running thread and its looper are not stopped.
+     * Stops the worker thread once the requests already queued are done, and drops the reference.
      */
     public static void destroyObj() {
+        if(mLwWorkHandlerThread!=null)
+            mLwWorkHandlerThread.quitSafely();
         mLwWorkHandlerThread=null;
     }
     public static JyWorkHandlerThread getInstance(){

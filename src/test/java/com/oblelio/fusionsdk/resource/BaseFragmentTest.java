@@ -7,6 +7,7 @@ import android.R.attr;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
@@ -83,5 +84,13 @@ public class BaseFragmentTest {
         ImageButton image = new ImageButton(activity);
         page.setImageButtonSrc(image, "lw_exit_bt");
         assertEquals(EXIT_BT, colour(image.getDrawable()));
+
+        // back from the back stack, the page shows its view again
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment())
+                .addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNull(activity.findViewById(page.scan.getId()));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertSame(page.scan, activity.findViewById(page.scan.getId()));
     }
 }

@@ -67,6 +67,11 @@ public class CustomResourceMgmtTest {
         assertEquals(ORANGE, shown(assets));
         assertEquals(ORANGE_PRESS, shown(assets, attr.state_checked));
 
+        // one image in R, the other only in assets
+        Drawable mixed = mgmt.getStatusDrawable("lw_exit_bt", "lw_btn_orange_press", true);
+        assertEquals(EXIT_BT, shown(mixed));
+        assertEquals(ORANGE_PRESS, shown(mixed, attr.state_pressed));
+
         // a checked image missing from R leaves the normal one for every state
         Drawable noChecked = mgmt.getCheckStatusDrawable("lw_exit_bt", "no_such_drawable", true);
         assertEquals(EXIT_BT, shown(noChecked, attr.state_checked));

@@ -72,7 +72,10 @@ public class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The same View object is returned every time. A second onCreateView, for example after a
-        // back-stack return, hands back a view that may still have its old parent.
+        // back-stack return, first takes it out of the parent it had before.
+        if (contentRootView != null && contentRootView.getParent() != null) {
+            ((ViewGroup) contentRootView.getParent()).removeView(contentRootView);
+        }
         return contentRootView;
     }
 

@@ -176,8 +176,8 @@ public class CustomResourceMgmt {
         int pressedId = mResources.getIdentifier(pressedName, "drawable", packageName);
         int pressedCheckedId = mResources.getIdentifier(pressedCheckedName, "drawable", packageName);
         StateListDrawable drawable;
-        // Assets are used only when none of the four names exist in R. If even one exists, all
-        // four are taken from R, and a missing id makes getDrawable throw.
+        // The builder reads assets when none of the four names exist in R. If even one exists,
+        // each image is taken from R, or from assets when R lacks it.
         if (normalId == 0 && checkedId == 0 && pressedId == 0 && pressedCheckedId == 0) {
             String ext = isBitmap ? ".9.png" : ".png";
             drawable = new StateListDrawableBuilder(mContext, "drawable/" + normalName + ext)
@@ -187,16 +187,16 @@ public class CustomResourceMgmt {
                     .create();
         } else {
             drawable = new StateListDrawable();
-            Drawable checkedHasPress = mResources.getDrawable(pressedCheckedId);
+            Drawable checkedHasPress = getDrawable(pressedCheckedName, isBitmap);
             drawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_checked}, checkedHasPress);
 
-            Drawable picked = mResources.getDrawable(checkedId);
+            Drawable picked = getDrawable(checkedName, isBitmap);
             drawable.addState(new int[]{android.R.attr.state_checked}, picked);
 
-            Drawable unpick = mResources.getDrawable(pressedId);
+            Drawable unpick = getDrawable(pressedName, isBitmap);
             drawable.addState(new int[]{android.R.attr.state_pressed}, unpick);
 
-            Drawable normal = mResources.getDrawable(normalId);
+            Drawable normal = getDrawable(normalName, isBitmap);
             // An empty state set matches any state, so it has to come last as the fallback.
             drawable.addState(new int[]{}, normal);
         }
@@ -225,16 +225,16 @@ public class CustomResourceMgmt {
         } else {
             drawable = new StateListDrawable();
             Drawable picked = null;
-            // A missing checked image in R is only logged, leaving the drawable with just the
-            // normal state. A missing normal image still throws.
+            // Each image is taken from R, or from assets when R lacks it. A checked image found in
+            // neither leaves the drawable with just the normal state.
             try {
-                picked = mResources.getDrawable(checkedId);
+                picked = getDrawable(checkedName, isBitmap);
                 drawable.addState(new int[]{android.R.attr.state_checked}, picked);
             } catch (Exception e) {
                 JyLog.e(e.getMessage(), e);
             }
 
-            Drawable normal = mResources.getDrawable(normalId);
+            Drawable normal = getDrawable(normalName, isBitmap);
             drawable.addState(new int[]{}, normal);
         }
         return drawable;
@@ -327,7 +327,8 @@ public class CustomResourceMgmt {
         int normalId = mResources.getIdentifier(normalName, "drawable", packageName);
         int pressedId = mResources.getIdentifier(pressedName, "drawable", packageName);
         StateListDrawable drawable;
-        // As in the other state builders, assets are used only when neither name exists in R.
+        // As in the other state builders, the builder reads assets only when neither name exists
+        // in R; otherwise each image is taken from R, or from assets when R lacks it.
         if (normalId == 0 && pressedId == 0) {
             String ext = isBitmap ? ".9.png" : ".png";
             drawable = new StateListDrawableBuilder(mContext, "drawable/" + normalName + ext)
@@ -335,10 +336,10 @@ public class CustomResourceMgmt {
                     .create();
         } else {
             drawable = new StateListDrawable();
-            Drawable unpick = mResources.getDrawable(pressedId);
+            Drawable unpick = getDrawable(pressedName, isBitmap);
             drawable.addState(new int[]{android.R.attr.state_pressed}, unpick);
 
-            Drawable normal = mResources.getDrawable(normalId);
+            Drawable normal = getDrawable(normalName, isBitmap);
             drawable.addState(new int[]{}, normal);
         }
         return drawable;
