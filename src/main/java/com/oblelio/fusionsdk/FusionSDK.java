@@ -553,12 +553,12 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 						fixGameName(activity, roleInfo);
 						FusionSDK.this._adapter.submitGameRoleInfo(activity,
 								roleInfo);
-						// dataType 1 is reported as role creation and 3 as role login; other
-						// values go only to the adapter and components.
-						if (roleInfo.getDataType() == 1) {
+						// Role creation and role login are also reported to the stat SDK; other
+						// data types go only to the adapter and components.
+						if (roleInfo.getDataType() == GameRoleInfo.COMMIT_CREATE_ROLE) {
 							ThirdSdkUtil.getInstance().statCreateRole(activity,
 									roleInfo);
-						} else if (roleInfo.getDataType() == 3) {
+						} else if (roleInfo.getDataType() == GameRoleInfo.COMMIT_LOGIN) {
 							ThirdSdkUtil.getInstance().statLoginRole(activity,
 									roleInfo);
 						}

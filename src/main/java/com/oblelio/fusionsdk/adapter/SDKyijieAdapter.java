@@ -257,7 +257,7 @@ public class SDKyijieAdapter extends BaseAdapter {
 		// Server IDs of zero or less are sent as 1.
 		int serverId = gameRoleInfo.getServerID()<=0?1:gameRoleInfo.getServerID();
 		
-		if (gameRoleInfo.getDataType() == 3) {
+		if (gameRoleInfo.getDataType() == GameRoleInfo.COMMIT_LOGIN) {
 			
 			// 提交游戏角色信息 dataType  1创建2升级3登录游戏
 			SFOnlineHelper.setRoleData(activity,String.valueOf(gameRoleInfo.getRoleID()),
@@ -305,17 +305,17 @@ public class SDKyijieAdapter extends BaseAdapter {
 			jsonObj.put("roleLevelMTime",System.currentTimeMillis() / 1000+ "");
 
 			String reportType = "";
-			if (gameRoleInfo.getDataType() == 1) {
+			if (gameRoleInfo.getDataType() == GameRoleInfo.COMMIT_CREATE_ROLE) {
 				reportType = "createrole";
 				// 热云统计
 				ReyunUtils.onRegister(gameRoleInfo.getRoleID());
-			} else if (gameRoleInfo.getDataType() == 2) {
+			} else if (gameRoleInfo.getDataType() == GameRoleInfo.COMMIT_LEVEL_UP) {
 				reportType = "levelup";
-			} else if (gameRoleInfo.getDataType() == 3) {
+			} else if (gameRoleInfo.getDataType() == GameRoleInfo.COMMIT_LOGIN) {
 				reportType = "enterServer";
 			}
 
-			// Data types other than 1, 2 and 3 build the JSON but never send it.
+			// Data types other than create, level-up and login build the JSON but never send it.
 			if (!"".equals(reportType)) {
 				SFOnlineHelper.setData(activity, reportType,
 						jsonObj.toString());

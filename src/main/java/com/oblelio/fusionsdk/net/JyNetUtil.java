@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -71,7 +72,7 @@ public class JyNetUtil {
             // and waits for the reply.
             int code = ucon.getResponseCode();
             wr.close();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 result.isNetworkSucc=true;
                 in = ucon.getInputStream();
                 output = new ByteArrayOutputStream();
@@ -129,7 +130,7 @@ public class JyNetUtil {
             int code = response.getStatusLine().getStatusCode();
             // Only status 200 counts as network success; any other code leaves isNetworkSucc
             // false.
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 
                 String resultContent = EntityUtils.toString(response.getEntity(), "UTF-8");
                 result.isNetworkSucc=true;

@@ -9,6 +9,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -295,9 +296,8 @@ public class CustomResourceMgmt {
      * @return Drawable
      */
     public Drawable getDrawable(String drawableName, boolean isBitmap) {
-        // 240 is passed on as the density for assets images. It has no effect on images found in
-        // R.
-        return getDrawable(drawableName, isBitmap, 240);
+        // The high density is passed on for assets images. It has no effect on images found in R.
+        return getDrawable(drawableName, isBitmap, DisplayMetrics.DENSITY_HIGH);
     }
 
     /**

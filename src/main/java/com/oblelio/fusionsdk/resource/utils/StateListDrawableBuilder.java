@@ -3,6 +3,7 @@ package com.oblelio.fusionsdk.resource.utils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
 
 /**
  * 用assets中的图片创建StateListDrawable<br>
@@ -13,7 +14,7 @@ import android.graphics.drawable.StateListDrawable;
  */
 public class StateListDrawableBuilder {
 
-    private static final int DENSITY = 240;
+    private static final int DENSITY = DisplayMetrics.DENSITY_HIGH;
 
     private AssetsUtil mAssetsUtil;
     private String normalPath;
