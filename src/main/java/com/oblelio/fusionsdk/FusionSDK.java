@@ -287,7 +287,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 	 */
 	public boolean isSdkInitSucc() {
 		boolean b = (_adapter != null) && _adapter.isSdkInitSucc();
-		JyLog.i("isSdkInitSucc = " + String.valueOf(b));
+		JyLog.i("isSdkInitSucc = " + b);
 		return b;
 	}
 

@@ -1,7 +1,6 @@
 package com.oblelio.fusionsdk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -71,9 +70,8 @@ public class SDKLaunchActivity extends Activity {
     public void onSplashStop() {
     	String gameActivityName = "org.cocos2dx.lua.AppActivity";
 		try {
-			Context context = this;
-			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo
-					(context.getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo appInfo = getPackageManager().getApplicationInfo
+					(getPackageName(), PackageManager.GET_META_DATA);
 			// FS_GAME_ACTIVITY_NAME meta-data overrides the default Cocos2d-x activity; without any
 			// meta-data the default is started.
 			String activityName = appInfo.metaData == null ? null : appInfo.metaData.getString("FS_GAME_ACTIVITY_NAME");
@@ -81,7 +79,7 @@ public class SDKLaunchActivity extends Activity {
 				gameActivityName = activityName;
 			}
 			Intent intent = new Intent();
-			intent.setClassName(context, gameActivityName);
+			intent.setClassName(this, gameActivityName);
 			startActivity(intent);
 		} catch (NameNotFoundException e) {
 			JyLog.e("未找到对应游戏Activity类:" + gameActivityName, e);
@@ -98,8 +96,7 @@ public class SDKLaunchActivity extends Activity {
         // The list is not cleared, so calling this again from onActivityResult appends the same
         // images a second time.
         int i = 1;
-        int resId = 0;
-        resId = getResources().getIdentifier("game_splash_" + (i++), "drawable",getPackageName());
+        int resId = getResources().getIdentifier("game_splash_" + (i++), "drawable",getPackageName());
         if (resId != 0) {
             while (resId != 0) {
                 imageList.add(resId);

@@ -294,13 +294,13 @@ public class SDKyijieAdapter extends BaseAdapter {
 				roleCreateTime = roleCreateTime / 1000;
 			}
 			jsonObj.put("roleId", gameRoleInfo.getRoleID() + "");
-			jsonObj.put("roleName", roleName + "");
+			jsonObj.put("roleName", roleName);
 			jsonObj.put("roleLevel", roleLevel + "");
 			jsonObj.put("zoneId", serverId + "");
-			jsonObj.put("zoneName", serverName + "");
+			jsonObj.put("zoneName", serverName);
 			jsonObj.put("balance", balance + "");
 			jsonObj.put("vip", gameRoleInfo.getVipLevel() + "");
-			jsonObj.put("partyName", familyName + "");
+			jsonObj.put("partyName", familyName);
 			jsonObj.put("roleCTime", roleCreateTime + "");
 			jsonObj.put("roleLevelMTime",System.currentTimeMillis() / 1000+ "");
 

@@ -104,9 +104,7 @@ public class PayManagement {
 								afterPaySDKFailed(code, "充值API参数不能为空！");
 								return;
 							}
-							JSONObject payArgs = null;
-
-							payArgs = new JSONObject(payargs);
+							JSONObject payArgs = new JSONObject(payargs);
 							if (FUSION_PAY_TYPE_OBLELIO == paytype) {
 								pay4Adapter(act, fsBillNo, payArgs, fsPayParam, gameRoleInfo);
 							} else if (FUSION_PAY_TYPE_3RD_SDK == paytype) {

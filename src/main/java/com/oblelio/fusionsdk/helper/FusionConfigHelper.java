@@ -142,8 +142,7 @@ public class FusionConfigHelper {
 	public String getSdkParam(String key) {
 		if (_instance == null || _keyValues == null)
 			return null;
-		String keys = key.toLowerCase();
-		return _keyValues.get(keys);
+		return _keyValues.get(key.toLowerCase());
 	}
 
 	/**

@@ -307,9 +307,7 @@ public class JyApiManager {
                         jsonObject.put("imei", FsStatUtil.getPhoneIMEI(context));
                         jsonObject.put("android_id", FsStatUtil.getAndroidId(context));
 
-                        String facNo = "";
-                        facNo = FsStatUtil.getFacNo(context);
-                        jsonObject.put("fac_no", facNo);
+                        jsonObject.put("fac_no", FsStatUtil.getFacNo(context));
                         jsonObject.put("devc_info", FsStatUtil.getDeviceInfo());
                         // 发送统计设备数据
                         if (fsInitParams.isSendStat) {
@@ -395,9 +393,7 @@ public class JyApiManager {
                         jsonObject.put("imei", FsStatUtil.getPhoneIMEI(context));
                         jsonObject.put("android_id", FsStatUtil.getAndroidId(context));
 
-                        String facNo = "";
-                        facNo = FsStatUtil.getFacNo(context);
-                        jsonObject.put("fac_no", facNo);
+                        jsonObject.put("fac_no", FsStatUtil.getFacNo(context));
                         jsonObject.put("devc_info", FsStatUtil.getDeviceInfo());
                         // 发送统计设备数据
                         if (fsInitParams.isSendStat) {

@@ -50,13 +50,11 @@ public class JyNetWorker {
      * Returns null when init params are missing or encoding fails, so callers must check for null.
      */
     public static String getPostData(JyJsonObject jsonObject,String requestType){
-        String createSignString = null;
-        String parames;
         if(FsLocalSaveHelper.getInstance().getFsInitParams()==null){
             JyLog.e("未设置初始化数据，请检查所传递的参数");
             return null;
         }
-        createSignString = PostParamesUtil.createSignString(jsonObject);
+        String createSignString = PostParamesUtil.createSignString(jsonObject);
         String secret="";
         String appKey="";
         // Secret and appKey are chosen by request type; any other type signs with both left empty.
@@ -79,8 +77,7 @@ public class JyNetWorker {
             JyLog.e(e.getMessage(), e);
             return null;
         }
-        parames = PostParamesUtil.getRequestData(map, "utf-8").toString();
-        return parames;
+        return PostParamesUtil.getRequestData(map, "utf-8").toString();
     }
 
     public static void kkuuRequestData(String urlType,ApiRequestCallback callback,int what){

@@ -104,7 +104,7 @@ public class ThirdComponentsUtil {
             JSONObject jsonObj = new JSONObject();
             // Only the presence of the key matters; its value is ignored.
             _isUseThirdComponents = null != appInfo.metaData && appInfo.metaData.containsKey("USE_THIRD_COMPONENTS");
-            JyLog.i("ThirdComponentsUtil, _isUseThirdComponents = " + String.valueOf(_isUseThirdComponents));
+            JyLog.i("ThirdComponentsUtil, _isUseThirdComponents = " + _isUseThirdComponents);
 
             if(_isUseThirdComponents) {
                 jsonObj.put("channel_tag", channelTag);
