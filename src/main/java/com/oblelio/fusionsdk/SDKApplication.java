@@ -27,13 +27,13 @@ public class SDKApplication extends Application {
 		try {
 			Class<?> adapterClass = Class.forName(className);
 			return (IApplicationListener) adapterClass.newInstance();
-		} catch (ClassNotFoundException e1) {
+		} catch (ClassNotFoundException e) {
 			//没有第三方Application,不抛异常
-		} catch (InstantiationException e1) {
-			JyLog.e(e1.getMessage(), e1);
+		} catch (InstantiationException e) {
+			JyLog.e(e.getMessage(), e);
 			JyLog.e("创建" + className + "失败");
-		} catch (IllegalAccessException e1) {
-			JyLog.e(e1.getMessage(), e1);
+		} catch (IllegalAccessException e) {
+			JyLog.e(e.getMessage(), e);
 		}
 		return null;
 	}

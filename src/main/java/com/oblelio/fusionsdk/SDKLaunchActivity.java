@@ -29,7 +29,7 @@ public class SDKLaunchActivity extends Activity {
 
     private RelativeLayout layout;
     private ImageView imageView;
-    private boolean animationOver = false;
+    private boolean animating = false;
     
     private List<Integer> imageList = new ArrayList<Integer>();   
     
@@ -127,34 +127,34 @@ public class SDKLaunchActivity extends Activity {
             return;
         }
         
-        // animationOver blocks a second chain from starting while one image is still animating.
-        if (animationOver) {
+        // animating blocks a second chain from starting while one image is still animating.
+        if (animating) {
             return;
         }
-        animationOver = true;
+        animating = true;
         
         imageView.setImageResource(imageList.get(index));
         // Each image fades in for 500 ms, holds, then fades out starting at 1500 ms, so it takes
         // about 2 s in all.
-        Animation alphaAnim1 = new AlphaAnimation(0, 1);
-        alphaAnim1.setInterpolator(new DecelerateInterpolator());
-        alphaAnim1.setDuration(500);
+        Animation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(500);
 
-        Animation alphaAnim2 = new AlphaAnimation(1, 0);
-        alphaAnim2.setInterpolator(new AccelerateInterpolator());
+        Animation fadeOut = new AlphaAnimation(1, 0);
+        fadeOut.setInterpolator(new AccelerateInterpolator());
         // 动画开始之前要等待的毫秒数
-        alphaAnim2.setStartOffset(1500);
-        alphaAnim2.setDuration(500);
+        fadeOut.setStartOffset(1500);
+        fadeOut.setDuration(500);
 
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(alphaAnim1);
-        animationSet.addAnimation(alphaAnim2);
+        animationSet.addAnimation(fadeIn);
+        animationSet.addAnimation(fadeOut);
 
         animationSet.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 layout.setVisibility(View.INVISIBLE);
-                animationOver = false;
+                animating = false;
                 // The next image starts only after the previous one ends; after the last index the
                 // game activity is launched.
                 showSplash(index + 1);

@@ -44,9 +44,9 @@ public abstract class BaseAdapter implements IAdapter {
 	@Override
 	public void afterExitSDK() {
 		JyLog.i("afterExitSDK");
-		FsListener fsLitener=FsLocalSaveHelper.getInstance().getFsListener();
-		if (fsLitener!=null){
-			fsLitener.onExitSuccess();
+		FsListener fsListener=FsLocalSaveHelper.getInstance().getFsListener();
+		if (fsListener!=null){
+			fsListener.onExitSuccess();
 		}
 	}
 
@@ -99,10 +99,10 @@ public abstract class BaseAdapter implements IAdapter {
 	@Override
 	public void afterLoginSDKFailed(int errorCode,String msg) {
 		JyLog.i("afterLoginSDKFailed");
-		FsListener fsLitener=FsLocalSaveHelper.getInstance().getFsListener();
+		FsListener fsListener=FsLocalSaveHelper.getInstance().getFsListener();
 		String loginPlatform=FsLocalSaveHelper.getInstance().getLoginPlatform();
-		if (fsLitener!=null) {
-			fsLitener.onLoginFailed(loginPlatform,2,errorCode,msg);
+		if (fsListener!=null) {
+			fsListener.onLoginFailed(loginPlatform,2,errorCode,msg);
 		}
 	}
 
@@ -375,7 +375,7 @@ public abstract class BaseAdapter implements IAdapter {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outSate) {
+	public void onSaveInstanceState(Bundle outState) {
 
 	}
 
@@ -421,7 +421,7 @@ public abstract class BaseAdapter implements IAdapter {
 	}
 
 	@Override
-	public void showUserCenter(Activity activity, boolean isFrist) {
+	public void showUserCenter(Activity activity, boolean isFirst) {
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public interface IAdapter {
 
 	public void showFloatView(Activity activity, boolean isInit);
 
-	public void showUserCenter(Activity activity, boolean isFrist);
+	public void showUserCenter(Activity activity, boolean isFirst);
 
 	public void afterInitSDK();
 

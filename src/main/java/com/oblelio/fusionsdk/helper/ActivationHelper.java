@@ -36,13 +36,13 @@ public class ActivationHelper implements ApiSendActivationCallback {
 		return instance;
 	}
 	
-	private Boolean getActivationTag4Loacl(Context context) {
+	private Boolean getActivationTag4Local(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(TagFileName,
 				Context.MODE_PRIVATE);
 		return sp.getBoolean(TagValue, false);
 	}
 	
-	private void setActivationTag4Loacl(Context context,  boolean isActivated) {
+	private void setActivationTag4Local(Context context,  boolean isActivated) {
 		SharedPreferences sp = context.getSharedPreferences(TagFileName,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
@@ -57,7 +57,7 @@ public class ActivationHelper implements ApiSendActivationCallback {
 			if(ret != null){
 				int code = (Integer) ret.get("code");
 				if(code == 0){
-					setActivationTag4Loacl(mActivity, true);
+					setActivationTag4Local(mActivity, true);
 				}
 	
 			}else{
@@ -76,7 +76,7 @@ public class ActivationHelper implements ApiSendActivationCallback {
 	public void sendActivation(){
 
 		FsInitParams param = FsLocalSaveHelper.getInstance().getFsInitParams();
-		if (param.isSendActivation && !this.getActivationTag4Loacl(mActivity))
+		if (param.isSendActivation && !this.getActivationTag4Local(mActivity))
 		{
 			JyApiManager.getInstance().sendActivationInfo(mActivity, this);
 		}

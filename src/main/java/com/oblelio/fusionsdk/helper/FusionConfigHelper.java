@@ -85,12 +85,12 @@ public class FusionConfigHelper {
 			BufferedReader br = new BufferedReader(fReader);
 
 			String line = "";
-			String Result = "";
+			String result = "";
 			while ((line = br.readLine()) != null) {
-				Result = Result + line;
+				result = result + line;
 			}
 			br.close();
-			re = Result;
+			re = result;
 		} catch (Exception e) {
 			JyLog.e(e.getMessage(), e);
 		}
@@ -152,7 +152,7 @@ public class FusionConfigHelper {
 	 * @return
 	 */
 	public boolean setSdkConfig(Context act) {
-		String aesKey = "YOUR_CONFIG_DECRYPT_KEY";
+		String configKey = "YOUR_CONFIG_DECRYPT_KEY";
 		byte[] configFile = this.getBytesFromAssets(act, "fssdk_config");
 		if (_keyValues != null)
 			return true;
@@ -160,7 +160,7 @@ public class FusionConfigHelper {
 		if (configFile == null)
 			return false;
 
-		byte[] strRes = AzDG.decrypt(configFile, aesKey.getBytes());
+		byte[] strRes = AzDG.decrypt(configFile, configKey.getBytes());
 
 		HashMap<String, String> keyValues = new HashMap<String, String>();
 		try {

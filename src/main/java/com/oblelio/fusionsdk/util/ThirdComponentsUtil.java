@@ -55,7 +55,7 @@ public class ThirdComponentsUtil {
     }
 
     // Use java reflect to call third components methods.
-    protected Object callThirdComponentsMethod(String methodName, Object... paramTypes) {
+    protected Object callThirdComponentsMethod(String methodName, Object... params) {
 
         Object result = null;
         if(!_isUseThirdComponents) {
@@ -69,26 +69,26 @@ public class ThirdComponentsUtil {
                 Method[] methodList = thirdComponentCls.getMethods();
                 // Sized to the arguments actually passed, so the matched method must take exactly
                 // that many parameters or getMethod fails.
-                Class[] tempParamTypes = new Class[paramTypes.length];
+                Class[] paramTypes = new Class[params.length];
                 for(int methodIndex = 0; methodIndex < methodList.length; methodIndex++) {
                     // The first public method with this name wins, whatever order getMethods
                     // returns; its parameter types become the lookup signature.
                     if(!methodName.equals(methodList[methodIndex].getName())) {
                         continue;
                     }
-                    Class[] tempList = methodList[methodIndex].getParameterTypes();
-                    for(int paramIndex = 0; paramIndex < tempList.length; paramIndex++) {
-                        tempParamTypes[paramIndex] = Class.forName(tempList[paramIndex].getName());
+                    Class[] methodParamTypes = methodList[methodIndex].getParameterTypes();
+                    for(int paramIndex = 0; paramIndex < methodParamTypes.length; paramIndex++) {
+                        paramTypes[paramIndex] = Class.forName(methodParamTypes[paramIndex].getName());
                     }
                     break;
                 }
-                Method method = thirdComponentCls.getMethod(methodName, tempParamTypes);
+                Method method = thirdComponentCls.getMethod(methodName, paramTypes);
                 // Cached before invoking, so the Method stays cached even if this first invocation
                 // throws.
                 thirdComponentMethods.put(methodName, method);
-                result = method.invoke(thirdComponentInstance, paramTypes);
+                result = method.invoke(thirdComponentInstance, params);
             } else {
-                result = thirdComponentMethods.get(methodName).invoke(thirdComponentInstance, paramTypes);
+                result = thirdComponentMethods.get(methodName).invoke(thirdComponentInstance, params);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,22 +39,22 @@ public class BaseActivity extends Activity {
      * 需要在子类的onCreate调用，同时调用super.onCreate<br>
      *
      * @param savedInstanceState onCreate的参数
-     * @param mLayourName        布局名字
+     * @param layoutName        布局名字
      */
-    protected void onCreate(Bundle savedInstanceState, String mLayourName) {
+    protected void onCreate(Bundle savedInstanceState, String layoutName) {
         super.onCreate(savedInstanceState);
         // The shared instance is set up from the application context, so it does not keep this
         // activity alive.
         if (crMgmt == null) {
             crMgmt = CustomResourceMgmt.getInstance(getApplicationContext());
         }
-        if (!TextUtils.isEmpty(mLayourName)) {
+        if (!TextUtils.isEmpty(layoutName)) {
             // This local shadows the field; both name the same singleton, because getInstance
             // returns the first instance it ever built.
             CustomResourceMgmt crMgmt = CustomResourceMgmt.getInstance(this);
             // An empty or null name skips all of this, so no content view is set and initView and
             // setViewStyle are never called.
-            contentRootView = crMgmt.getLayout(mLayourName);
+            contentRootView = crMgmt.getLayout(layoutName);
             // setContentView has to come before initView, so that subclasses can look up views by
             // id inside it.
             setContentView(contentRootView);

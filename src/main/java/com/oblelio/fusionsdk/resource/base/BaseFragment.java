@@ -53,19 +53,19 @@ public class BaseFragment extends Fragment {
      * 需要在子类的onCreate调用，同时调用super.onCreate<br>
      *
      * @param savedInstanceState onCreate的参数
-     * @param mLayourName        布局名字
+     * @param layoutName        布局名字
      */
-    protected void onCreate(Bundle savedInstanceState,  String mLayourName) {
+    protected void onCreate(Bundle savedInstanceState,  String layoutName) {
         super.onCreate(savedInstanceState);
         if (crMgmt == null) {
             // getActivity() is non-null during onCreate, because the fragment is already attached
             // by then.
             crMgmt = CustomResourceMgmt.getInstance(getActivity());
         }
-        if (!TextUtils.isEmpty(mLayourName)) {
+        if (!TextUtils.isEmpty(layoutName)) {
             // This local shadows the field, but it is the same singleton.
             CustomResourceMgmt crMgmt = CustomResourceMgmt.getInstance(getActivity());
-            contentRootView = crMgmt.getLayout(mLayourName);
+            contentRootView = crMgmt.getLayout(layoutName);
         }
     }
 
@@ -112,11 +112,11 @@ public class BaseFragment extends Fragment {
         editText.setHintTextColor(Color.parseColor(color));
         editText.setTextColor(Color.parseColor(color));
         // A transparent image placed on both sides pads the text inward by its intrinsic width.
-        Drawable smallDrawble = crMgmt.getDrawable("lw_transparent_bg", false);
+        Drawable smallDrawable = crMgmt.getDrawable("lw_transparent_bg", false);
         // setCompoundDrawables only draws a drawable that has bounds, so they are set here from
         // its intrinsic size.
-        smallDrawble.setBounds(0, 0, smallDrawble.getMinimumWidth(), smallDrawble.getMinimumHeight());
-        editText.setCompoundDrawables(smallDrawble, null, smallDrawble, null);
+        smallDrawable.setBounds(0, 0, smallDrawable.getMinimumWidth(), smallDrawable.getMinimumHeight());
+        editText.setCompoundDrawables(smallDrawable, null, smallDrawable, null);
         // The background is always loaded as a .9 image here, which the other overload leaves to
         // its caller.
         ResourceUtils.setBackground(editText, crMgmt.getDrawable(drawableName, true));
@@ -146,10 +146,10 @@ public class BaseFragment extends Fragment {
      */
     public void setTextViewDrawableLeft(TextView textView, String drawableName) {
         textView.setSingleLine(true);
-        Drawable smallDrawble = crMgmt.getDrawable(drawableName, false);
+        Drawable smallDrawable = crMgmt.getDrawable(drawableName, false);
         // Without bounds, setCompoundDrawables would draw nothing.
-        smallDrawble.setBounds(0, 0, smallDrawble.getMinimumWidth(), smallDrawble.getMinimumHeight());
-        textView.setCompoundDrawables(smallDrawble, null, null, null);
+        smallDrawable.setBounds(0, 0, smallDrawable.getMinimumWidth(), smallDrawable.getMinimumHeight());
+        textView.setCompoundDrawables(smallDrawable, null, null, null);
 
     }
 

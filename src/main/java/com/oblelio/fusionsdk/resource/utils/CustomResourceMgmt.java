@@ -188,14 +188,14 @@ public class CustomResourceMgmt {
                     .create();
         } else {
             drawable = new StateListDrawable();
-            Drawable checkedHasPress = getDrawable(pressedCheckedName, isBitmap);
-            drawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_checked}, checkedHasPress);
+            Drawable pressedChecked = getDrawable(pressedCheckedName, isBitmap);
+            drawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_checked}, pressedChecked);
 
-            Drawable picked = getDrawable(checkedName, isBitmap);
-            drawable.addState(new int[]{android.R.attr.state_checked}, picked);
+            Drawable checked = getDrawable(checkedName, isBitmap);
+            drawable.addState(new int[]{android.R.attr.state_checked}, checked);
 
-            Drawable unpick = getDrawable(pressedName, isBitmap);
-            drawable.addState(new int[]{android.R.attr.state_pressed}, unpick);
+            Drawable pressed = getDrawable(pressedName, isBitmap);
+            drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
 
             Drawable normal = getDrawable(normalName, isBitmap);
             // An empty state set matches any state, so it has to come last as the fallback.
@@ -225,12 +225,12 @@ public class CustomResourceMgmt {
                     .create();
         } else {
             drawable = new StateListDrawable();
-            Drawable picked = null;
+            Drawable checked = null;
             // Each image is taken from R, or from assets when R lacks it. A checked image found in
             // neither leaves the drawable with just the normal state.
             try {
-                picked = getDrawable(checkedName, isBitmap);
-                drawable.addState(new int[]{android.R.attr.state_checked}, picked);
+                checked = getDrawable(checkedName, isBitmap);
+                drawable.addState(new int[]{android.R.attr.state_checked}, checked);
             } catch (Exception e) {
                 JyLog.e(e.getMessage(), e);
             }
@@ -336,8 +336,8 @@ public class CustomResourceMgmt {
                     .create();
         } else {
             drawable = new StateListDrawable();
-            Drawable unpick = getDrawable(pressedName, isBitmap);
-            drawable.addState(new int[]{android.R.attr.state_pressed}, unpick);
+            Drawable pressed = getDrawable(pressedName, isBitmap);
+            drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
 
             Drawable normal = getDrawable(normalName, isBitmap);
             drawable.addState(new int[]{}, normal);
@@ -355,18 +355,18 @@ public class CustomResourceMgmt {
         return mAssetsUtil.getString(name);
     }
 
-    public View getYeepayLayout(Activity median, String name) {
-        Resources resources = median.getResources();
-        LayoutInflater inflater = median.getLayoutInflater();
-        int id = resources.getIdentifier(name, "layout", median.getPackageName());
+    public View getYeepayLayout(Activity activity, String name) {
+        Resources resources = activity.getResources();
+        LayoutInflater inflater = activity.getLayoutInflater();
+        int id = resources.getIdentifier(name, "layout", activity.getPackageName());
         // If the parser fails, it falls through to inflate(0), which throws
         // Resources.NotFoundException.
         if (id == 0) {
-            AssetManager manager = median.getAssets();
+            AssetManager manager = activity.getAssets();
             XmlResourceParser parser = null;
             try {
                 parser = manager.openXmlResourceParser("assets/layout/" + name + ".xml");
-                View view = LayoutInflater.from(median).inflate(parser, null);
+                View view = LayoutInflater.from(activity).inflate(parser, null);
                 return view;
             } catch (Exception e) {
                 JyLog.e(e.getMessage(), e);
